@@ -24,8 +24,7 @@ public class Utils {
     int i;
     for (i=0; (i < buf.length) && (i < size); i++) {
       hexmsg.append(" ");
-      // Negative bytes are sign-extended, so (byte)0xF0 prints as "fffffff0".
-      hexmsg.append(Integer.toHexString(buf[i]));
+      hexmsg.append(Integer.toHexString(buf[i] & 0xff));
     }
     return hexmsg.toString();
   }

@@ -88,10 +88,10 @@ public class EchoDatagramSocketServer extends Thread {
                 recvMessage.getPayloadData(),
                 "UTF-16");
             respData = respData + " count=" + clientData + ".";
-            // Replies are always type 0, whatever the incoming type, unlike the TCP Connection.
+            // A type 0 message gets a type 0 reply; any other type is answered with type 1.
             ControllerMessage respMessage = new ControllerMessage(
                     respData.getBytes("UTF-16"), 
-                    (byte) 0);
+                    (byte) (recvMessage.getType() == 0 ? 0 : 1));
             byte[] respByData = respMessage.getMessageData();
             
             /* send response */

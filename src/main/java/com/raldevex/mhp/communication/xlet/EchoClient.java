@@ -102,11 +102,11 @@ public abstract class EchoClient implements Xlet, MessageListener, HActionListen
         scene.validate();
         scene.setVisible(true);
 
-        if (controller != null) {
+        // A resumed xlet is still connected, so it neither connects nor registers again.
+        if (controller != null && !controller.isConnected()) {
             try {
                 controller.connect();
-                // The listener is registered only after connect() succeeds. After a failed
-                // connect, no replies are ever shown.
+                // The listener is registered only after connect() succeeds.
                 controller.addMessageListener(this);
             } catch (ControllerException ex) {
                 ex.printStackTrace();
