@@ -50,7 +50,10 @@ public class ControllerTest {
         return received;
     }
 
-    /** A post's echo reaches the listener as type 0, a send's comes back as type 1; both count. */
+    /**
+     * A post's echo reaches the listener as type 0, a send's comes back as type 1; both count.
+     * A reply that reaches no send() hangs it, hence the tests' timeout.
+     */
     private static void postThenSend(Controller controller) throws Exception {
         BlockingQueue received = listen(controller);
         controller.connect();
@@ -68,17 +71,17 @@ public class ControllerTest {
         }
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void socketPostAndSend() throws Exception {
         postThenSend(new SocketController("127.0.0.1", PORT));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void datagramPostAndSend() throws Exception {
         postThenSend(new DatagramSocketController("127.0.0.1", PORT - 1, PORT));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void httpPostAndSend() throws Exception {
         postThenSend(new HttpController(new URL("http", "localhost", HTTP_PORT, "/EchoHTTPServer/6789")));
     }
