@@ -21,7 +21,8 @@ public abstract class ThreadRunner implements Runnable {
 	 */
 	public void start() {
 		if (!started) {
-			if (thread == null) {
+			// A finished Thread cannot be started again, so a new one is built for it too.
+			if (thread == null || !thread.isAlive()) {
 				thread = new Thread(this, getName());
 				thread.setPriority(Thread.NORM_PRIORITY);
 				System.out.println("Starting new thread");

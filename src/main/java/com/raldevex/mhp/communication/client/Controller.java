@@ -31,7 +31,7 @@ public abstract class Controller implements IController
 		}
 	}
 	
-	private boolean connected = false;
+	private volatile boolean connected = false;
 	protected Vector messageListeners = new Vector();
 	/**
 	 * Milliseconds. Used as the socket read timeout and as the longest wait for a reply in send.
@@ -73,12 +73,13 @@ public abstract class Controller implements IController
 
 
 	/**
-	 * Each listener gets its own MessageEvent wrapping the same message. Listeners run while this
-	 * controller's lock is held.
+	 * Each listener gets its own MessageEvent wrapping the same message. Listeners run on a copy of
+	 * the list with no lock held, so a send() that waits with this controller's lock held does not
+	 * block them.
 	 */
-	protected synchronized void notifyMessageListener(ControllerMessage message) 
+	protected void notifyMessageListener(ControllerMessage message) 
 	{
-		Enumeration e = messageListeners.elements();
+		Enumeration e = ((Vector) messageListeners.clone()).elements();
 		while (e.hasMoreElements()) 
 		{
 			((MessageListener) e.nextElement())

@@ -89,6 +89,10 @@ public class DatagramSocketController extends Controller
 		ControllerMessage returnMessage = null;
 		message.setPayloadType(ControllerMessage.SEND);
 		byte[] data = message.getMessageData();
+		// An earlier send's reply must not stand for this one's.
+		synchronized(s) {
+			sendMessage = null;
+		}
 		try {
 			s.send(new DatagramPacket(data, data.length, address, port));
 		} catch (IOException ex) {
@@ -96,7 +100,7 @@ public class DatagramSocketController extends Controller
 		}
 		
 		// Waits up to timeout ms for the receive thread's notify. It then returns whatever
-		// sendMessage holds, which is null if no reply has ever arrived or the wait is
+		// sendMessage holds, which is null if no reply to this send has arrived or the wait is
 		// interrupted.
 		synchronized(s) {
 			try {

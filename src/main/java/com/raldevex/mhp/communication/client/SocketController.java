@@ -80,6 +80,10 @@ public class SocketController extends Controller
 		ControllerMessage returnMessage = null;
 		try {
 			message.setPayloadType(ControllerMessage.SEND);
+			// An earlier send's reply must not stand for this one's.
+			synchronized(in) {
+				sendMessage = null;
+			}
 			out.write(message.getMessageData());
 		} catch (IOException ex) {
 			throw new ControllerException(ex.getMessage());

@@ -8,6 +8,11 @@ import com.raldevex.mhp.communication.server.EchoDatagramSocketServer;
 import com.raldevex.mhp.communication.server.EchoHTTPServer;
 import com.raldevex.mhp.communication.server.EchoSocketServer;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -84,6 +89,78 @@ public class ControllerTest {
     @Test(timeout = 30000)
     public void httpPostAndSend() throws Exception {
         postThenSend(new HttpController(new URL("http", "localhost", HTTP_PORT, "/EchoHTTPServer/6789")));
+    }
+
+    /**
+     * The post's echo reaches the listener while send() still waits for its own reply.
+     */
+    private static void sendRightAfterPost(Controller controller) throws Exception {
+        BlockingQueue received = listen(controller);
+        controller.connect();
+        try {
+            controller.post(message("hello"));
+            assertEquals("again count=2.", text(controller.send(message("again"))));
+            assertEquals("hello count=1.", text((ControllerMessage) received.poll(10, TimeUnit.SECONDS)));
+        } finally {
+            controller.disconnect();
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void socketSendRightAfterPost() throws Exception {
+        sendRightAfterPost(new SocketController("127.0.0.1", PORT));
+    }
+
+    @Test(timeout = 30000)
+    public void datagramSendRightAfterPost() throws Exception {
+        sendRightAfterPost(new DatagramSocketController("127.0.0.1", PORT - 2, PORT));
+    }
+
+    /**
+     * The peer hands the first message back as it came, a SEND, and answers no more: the second
+     * send() gets null, not the first one's reply.
+     */
+    private static void sendWithoutReply(Controller controller) throws Exception {
+        controller.setTimeout(500);
+        controller.connect();
+        try {
+            assertEquals("first", text(controller.send(message("first"))));
+            assertNull(controller.send(message("second")));
+        } finally {
+            controller.disconnect();
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void socketSendWithoutReplyGetsNull() throws Exception {
+        final ServerSocket peer = new ServerSocket(PORT + 1);
+        new Thread() {
+            public void run() {
+                try {
+                    Socket socket = peer.accept();
+                    socket.getOutputStream().write(new ControllerMessage(socket.getInputStream()).getMessageData());
+                    new ControllerMessage(socket.getInputStream());
+                } catch (IOException ex) {
+                }
+            }
+        }.start();
+        sendWithoutReply(new SocketController("127.0.0.1", PORT + 1));
+    }
+
+    @Test(timeout = 30000)
+    public void datagramSendWithoutReplyGetsNull() throws Exception {
+        final DatagramSocket peer = new DatagramSocket(PORT + 1);
+        new Thread() {
+            public void run() {
+                try {
+                    DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
+                    peer.receive(packet);
+                    peer.send(packet);
+                } catch (IOException ex) {
+                }
+            }
+        }.start();
+        sendWithoutReply(new DatagramSocketController("127.0.0.1", PORT - 3, PORT + 1));
     }
 
     @Test
