@@ -57,7 +57,7 @@ public class ControllerTest {
 
     /**
      * A post's echo reaches the listener as type 0, a send's comes back as type 1; both count.
-     * A reply that reaches no send() hangs it, hence the tests' timeout.
+     * The tests' timeout fails a send() that never returns.
      */
     private static void postThenSend(Controller controller) throws Exception {
         BlockingQueue received = listen(controller);
