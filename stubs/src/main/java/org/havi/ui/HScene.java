@@ -13,7 +13,7 @@ public class HScene extends Frame {
     HScene() {
         setUndecorated(true);
         setLayout(null);
-        setSize(720, 576);
+        setSize(HSceneFactory.SCREEN_WIDTH, HSceneFactory.SCREEN_HEIGHT);
     }
 
     public void setBackgroundMode(int mode) {

@@ -4,8 +4,8 @@ package org.havi.ui;
  * Stand-in for the MHP receiver's API: makes scenes on a 720x576 screen.
  */
 public class HSceneFactory {
-    private static final int SCREEN_WIDTH = 720;
-    private static final int SCREEN_HEIGHT = 576;
+    static final int SCREEN_WIDTH = 720;
+    static final int SCREEN_HEIGHT = 576;
     private static HSceneFactory instance = new HSceneFactory();
 
     public static HSceneFactory getInstance() {
