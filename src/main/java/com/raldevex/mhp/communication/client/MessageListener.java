@@ -1,7 +1,7 @@
 package com.raldevex.mhp.communication.client;
 
 /**
- * Called on the controller's receive thread while the controller's lock is held.
+ * Called on the controller's receive thread. The controller object itself is not locked meanwhile.
  */
 public interface MessageListener 
 {
