@@ -29,10 +29,9 @@ public class Utils {
     return hexmsg.toString();
   }
   
-  public static byte[] getIP(String ipStr) {
+  public static byte[] getIP(String ip) {
 	  byte[] ipAddr = new byte[4];
 	  
-	  String ip = ipStr;
 	  int j = 0;
 	
 	  try {

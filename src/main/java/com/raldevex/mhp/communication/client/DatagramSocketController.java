@@ -122,7 +122,6 @@ public class DatagramSocketController extends Controller
 		
 		while(isConnected())
 		{
-			String data = null;
 			// The length must be reset on each pass, because receive shrinks it to the size of the
 			// previous datagram.
 			receivePacket.setLength(receive.length);

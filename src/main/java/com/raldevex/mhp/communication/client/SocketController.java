@@ -105,7 +105,6 @@ public class SocketController extends Controller
 	{
 		while(isConnected())
 		{
-			String data = null;
 			try {
 				ControllerMessage message = new ControllerMessage(in); 
 				if (message.getType() > -1) {
