@@ -63,15 +63,15 @@ class Connection extends Thread {
 				String response = received + " count=" + (++counter) + ".";
 				ControllerMessage responseMessage = null;
 				// A type 0 message gets a type 0 reply; any other type is answered with type 1.
-				if (message.getType() == 0) {
+				if (message.getType() == ControllerMessage.POST) {
 					responseMessage = new ControllerMessage(
 							response.getBytes("UTF-16"),
-							(byte) 0);
+							ControllerMessage.POST);
 				}
 				else {
 					responseMessage = new ControllerMessage(
 							response.getBytes("UTF-16"),
-							(byte) 1);
+							ControllerMessage.SEND);
 				}
 
 				/* write message */

@@ -91,7 +91,7 @@ public class EchoDatagramSocketServer extends Thread {
             // A type 0 message gets a type 0 reply; any other type is answered with type 1.
             ControllerMessage respMessage = new ControllerMessage(
                     respData.getBytes("UTF-16"), 
-                    (byte) (recvMessage.getType() == 0 ? 0 : 1));
+                    recvMessage.getType() == ControllerMessage.POST ? ControllerMessage.POST : ControllerMessage.SEND);
             byte[] respByData = respMessage.getMessageData();
             
             /* send response */

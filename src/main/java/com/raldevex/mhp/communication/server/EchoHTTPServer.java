@@ -97,10 +97,10 @@ public class EchoHTTPServer implements HttpHandler {
                 String response = received + " count=" + (++session.counter) + ".";
                 System.out.println("EchoServer: sending: " + response);
                 if (message.getType() == ControllerMessage.POST) {
-                    session.post(new ControllerMessage(response.getBytes("UTF-16"), (byte) 0));
+                    session.post(new ControllerMessage(response.getBytes("UTF-16"), ControllerMessage.POST));
                 }
                 else {
-                    reply = new ControllerMessage(response.getBytes("UTF-16"), (byte) 1).getMessageData();
+                    reply = new ControllerMessage(response.getBytes("UTF-16"), ControllerMessage.SEND).getMessageData();
                 }
             }
         }
