@@ -20,6 +20,7 @@ import java.util.Vector;
  */
 public class EchoHTTPServer implements HttpHandler {
     public static final int DEFAULT_PORT = 8080;
+    private static final String COOKIE = "session=";
     private HttpServer server;
     private Hashtable sessions = new Hashtable();
     private int lastSessionId = 0;
@@ -63,7 +64,7 @@ public class EchoHTTPServer implements HttpHandler {
 
     public void handle(HttpExchange exchange) throws IOException {
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-        String id = ((cookie != null) && cookie.startsWith("session=")) ? cookie.substring(8) : null;
+        String id = ((cookie != null) && cookie.startsWith(COOKIE)) ? cookie.substring(COOKIE.length()) : null;
         Session session = (id == null) ? null : (Session) sessions.get(id);
         byte[] reply = new byte[0];
 
@@ -78,7 +79,7 @@ public class EchoHTTPServer implements HttpHandler {
             if (message.getType() == ControllerMessage.START) {
                 id = String.valueOf(++lastSessionId);
                 sessions.put(id, new Session());
-                exchange.getResponseHeaders().set("Set-Cookie", "session=" + id);
+                exchange.getResponseHeaders().set("Set-Cookie", COOKIE + id);
                 System.out.println("EchoServer: session " + id + " started");
             }
             else if (session == null) {
